@@ -1,0 +1,280 @@
+package com.galvotec.api
+
+import android.net.Uri
+import android.util.Base64
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Type
+import kotlin.experimental.xor
+import org.b.b.a_2
+import org.b.c_2
+import org.b.f.f_2
+
+abstract class ApiClient(apiurl: String, apikey: String) {
+    private var baseUrl = ""
+    private var apiKey = "abcdef"
+    private var token = ""
+    private var encryptKey = "abcdef"
+    init {
+        baseUrl = apiurl
+        apiKey = apikey
+    }
+
+    companion object ApiCompanion {
+
+        fun encrypt(key: String, t: String): String {
+            //将明文字符串转化成字节数组
+            val keyBytes: ByteArray = t.toByteArray(Charsets.UTF_8)
+            //开始加密或者解密
+            for (i in keyBytes.indices) {
+                keyBytes[i] = (keyBytes[i].xor(key[(i % key.length)].toByte()))
+            }
+            //将数组转化成string
+            return Base64.encodeToString(keyBytes,Base64.NO_WRAP)
+        }
+
+        fun decrypt(key: String, t: String): String {
+            //将Base64密文解码成字节数组
+            val keyBytes: ByteArray = Base64.decode(t,Base64.DEFAULT)
+            //开始加密或者解密
+            for (i in keyBytes.indices) {
+                keyBytes[i] = (keyBytes[i].xor(key[(i % key.length)].toByte()))
+            }
+            //将数组转化成string
+            return String(keyBytes)
+        }
+
+        fun download(url:String, progress: ((Int) -> Unit)?,callback: ((file:String?,errmsg:String?) -> Unit)?){
+            val request = f_2(url)
+            val downloadCallback = ProgressCallback(callback,progress)
+            c_2.d().a(request,downloadCallback)
+        }
+
+        fun <T> executeRequest(apiurl: String,
+                               encryptkey: String,
+                               token:String,
+                               headers: Map<String, String>,
+                               module: String,
+                               func: String,
+                               args: Any?,
+                               type: Type,
+                               callback: (data: T?, errorcode: Int, errormsg: String?) -> Unit,
+                               requestMethod: RequestMethod,
+                               files:List<File>?,
+                               connectTimeout: Int,
+                               readTimeout: Int){
+            val params = if(requestMethod == RequestMethod.Get)"m=$module&f=$func&a=${Uri.encode(Gson().toJson(args))}" else "m=$module&f=$func"
+            val paramsWithToken = "$params&t=$token"
+            val s = encrypt(encryptkey,paramsWithToken)
+            val sUrl = Uri.encode(s)
+            val request  = f_2("$apiurl$sUrl")
+            request.a(connectTimeout * 1000)
+            request.b(readTimeout * 1000)
+            if (requestMethod == RequestMethod.Post && args != null) {
+                request.c("args", Gson().toJson(args))
+            }
+
+            // 添加文件
+            val filesForUpload = mutableListOf<org.b.b.b.d>()
+            if(files != null){
+                for (f in files) {
+                    filesForUpload.add(org.b.b.b.d(f.name, f))
+                }
+            }
+            (request as org.b.f.a_2).a(org.b.f.c.d(filesForUpload,Charsets.UTF_8.name()))
+
+            // 添加头
+            for (k in headers.keys) {
+                request.b(k, headers[k])
+            }
+
+            val requestCallback = ResponseCallback<T>(type,callback) as a_2.d<String>
+            if(requestMethod == RequestMethod.Get)
+                c_2.d().a(request, requestCallback)
+            else
+                c_2.d().b(request, requestCallback)
+        }
+
+        class ProgressCallback(
+                private val callback: ((file:String?,errmsg:String?) -> Unit)?,
+                private val progress: ((Int) -> Unit)?): a_2.f<String> {
+
+            override fun a() {
+            }
+
+            override fun c() {
+            }
+
+            override fun a(writeBytes:Long, bytesSoFar:Long, isDownloading:Boolean) {
+                if(writeBytes <= 0)
+                    return
+                val percent = bytesSoFar * 100 / writeBytes
+                progress?.invoke(percent.toInt())
+            }
+
+            override fun a(savePath: String) {
+                callback?.invoke(savePath, null)
+            }
+
+            override fun a(err: Throwable?, isCallbackError: Boolean) {
+                callback?.invoke(null, err?.message)
+            }
+
+            override fun b() {
+                progress?.invoke(0)
+            }
+
+            override fun a(cex: a_2.c?) {
+                callback?.invoke(null, cex?.message)
+            }
+
+
+        }
+
+        class ResponseCallback<T>(
+                private val type: Type,
+                private val callback: (data: T?, errorcode: Int, errormsg: String?) -> Unit) : a_2.d<String> {
+
+            override fun a() {
+            }
+
+            override fun a(cex: a_2.c) {
+                callback(null, 502, cex.message)
+            }
+
+            override fun a(ex: Throwable, isOnCallback: Boolean) {
+                callback(null, 500, ex.message)
+            }
+
+            override fun a(result: String) {
+                val jsonObj = JSONObject(result)
+                val retomsg = if (jsonObj.isNull("ErrorMsg")) null else jsonObj.optString("ErrorMsg")
+                val retcode = jsonObj.optInt("RetCode")
+                val result = jsonObj.optBoolean("Result")
+                val b = result && jsonObj.has("RetObject") && !jsonObj.isNull("RetObject")
+                var retobject:T? = null
+                if(b) {
+                    val objectJson = jsonObj.optString("RetObject")
+                    if(type == String::class.java)
+                        retobject = objectJson as T
+                    else {
+                        val gson = GsonBuilder()
+                                .registerTypeAdapterFactory(StringAdapterFactory() as TypeAdapterFactory)
+                                .create()
+                        retobject  = gson.fromJson<T>(objectJson, type)
+                    }
+
+                }
+                callback(retobject, retcode, retomsg)
+            }
+
+
+        }
+
+        class StringTypeAdapter : TypeAdapter<String>() {
+
+            @Throws(IOException::class)
+            override fun read(reader: JsonReader): String {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull()
+                    return ""
+                }
+                return reader.nextString()
+            }
+
+            @Throws(IOException::class)
+            override fun write(writer: JsonWriter, value: String?) {
+                if (value == null) {
+                    writer.nullValue()
+                    return
+                }
+                writer.value(value.toString())
+            }
+        }
+
+        class StringAdapterFactory : TypeAdapterFactory {
+            override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
+                val rawType = type.rawType
+                if (rawType != String::class.java) {
+                    return null
+                }
+                return StringTypeAdapter() as TypeAdapter<T>
+            }
+        }
+
+    }
+
+    enum class RequestMethod {
+        Get,
+        Post
+    }
+
+    abstract fun fillParams(module: String,
+               func: String,
+               headers:HashMap<String,String>)
+
+    open protected fun onUnauthorized(){
+
+    }
+
+    /**
+     * 默认请求(无模块, 不上传文件)
+     */
+    protected open fun <T> CallWebApi(func: String,
+                                      args: Any?,
+                                      type: Type,
+                                      callback: (data: T?, errormsg: String?) -> Unit,
+                                      connectTimeout: Int = 30,
+                                      readTimeout: Int = 30){
+          get("",func,args,type,callback,connectTimeout,readTimeout)
+    }
+
+    protected open fun <T> get(module: String,
+                               func: String,
+                               args: Any?,
+                               type: Type,
+                               callback: (data: T?, errormsg: String?) -> Unit,
+                               connectTimeout: Int,
+                               readTimeout: Int){
+        request(RequestMethod.Get,
+                module, func, args, type, callback, null,connectTimeout,readTimeout)
+    }
+
+    protected open fun <T> request(method: RequestMethod,
+                                   module: String,
+                                   func: String,
+                                   args: Any?,
+                                   type: Type,
+                                   callback: (data: T?, errormsg: String?) -> Unit,
+                                   uploadFiles:List<File>?,
+                                   connectTimeout: Int,
+                                   readTimeout: Int){
+        val headers = linkedMapOf<String, String>()
+        fillParams(module,func,headers)
+        ApiCompanion.executeRequest(baseUrl,
+                apiKey,
+                token,
+                headers,
+                module, func, args, type,
+                {data: T?, errorcode : Int, errormsg : String? ->
+                    if(errorcode == 401)
+                    {
+                        onUnauthorized()
+                    }
+                    callback(data,errormsg)
+                },
+                method,
+                uploadFiles,
+                connectTimeout,
+                readTimeout)
+    }
+}

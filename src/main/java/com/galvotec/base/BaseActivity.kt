@@ -1,0 +1,89 @@
+package com.galvotec.base
+
+import android.annotation.TargetApi
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.widget.Toolbar
+import android.view.MenuItem
+import android.view.View
+import android.widget.Toast
+
+abstract class BaseActivity : android.support.v7.app.c() {
+
+    private var toolbar : Toolbar? = null
+    private val handler = Handler()
+
+    protected abstract fun initViews()
+
+    /**
+     * Show a long toast with the given text.
+     */
+    open fun showToast(content : String){
+        Toast.makeText(this,content,Toast.LENGTH_LONG).show()
+    }
+
+    open fun showToastRes(res : Int){
+        Toast.makeText(this,res,Toast.LENGTH_LONG).show()
+    }
+
+    protected fun getHandler() = handler
+
+    /**
+     * Sets up the [Toolbar].
+     *
+     * @param toolbarId the view ID of the toolbar
+     */
+    protected open fun setupToolbar(toolbarId: Int) {
+        toolbar = findViewById(toolbarId) as Toolbar
+        a(toolbar)
+        val actionBar = h()!!
+        actionBar.a(true)
+        actionBar.b(false)
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    protected open fun setStatusBarColor(color: Int) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            val decorView = window.decorView
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.statusBarColor = color
+            window.navigationBarColor = Color.TRANSPARENT
+        }
+    }
+
+
+    /**
+     * Apply the theme.
+     */
+    protected open fun applyTheme() {
+        applyPrimaryTheme()
+    }
+
+    /**
+     * Apply the default, primary theme.
+     */
+    protected open fun applyPrimaryTheme() {
+        setStatusBarColor(Color.TRANSPARENT)
+        val statusBarColor = android.support.v4.content.a_2.c(this, R.color.colorPrimary)
+        setStatusBarColor(statusBarColor)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        com.d.a.a.a_2.a_5.a(this)
+
+        // Init views
+        initViews()
+
+        // Apply the theme
+        applyTheme()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        if (item!!.itemId == android.R.id.home) c()
+        return super.onOptionsItemSelected(item)
+    }
+}
