@@ -28,6 +28,7 @@ object ServerSslContextFactory {
     /**
      * Any listed exception is only printed, so callers must handle a null result.
      */
+    @JvmStatic
     fun createSslContext(context: Context) : SSLContext? {
         var serverContext: SSLContext? = null
 

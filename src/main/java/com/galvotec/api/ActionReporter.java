@@ -1,8 +1,7 @@
 package com.galvotec.api;
 
-import a.a.w;
-
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 
 import java.util.HashMap;
@@ -43,7 +42,7 @@ public final class ActionReporter extends ApiClient {
      * with every action.
      */
     public final void addAction(String action, String param) {
-        ApiClient.request$default(this, "AddAction", w.a(TuplesKt.to("imei", this.userImei), TuplesKt.to("args", param), TuplesKt.to("action", action)), boolean.class, (Function2) NoopCallback.INSTANCE, 0, 0, 48, null);
+        CallWebApi("AddAction", MapsKt.mapOf(TuplesKt.to("imei", this.userImei), TuplesKt.to("args", param), TuplesKt.to("action", action)), boolean.class, (Function2) NoopCallback.INSTANCE, 30, 30);
     }
 
     @Override

@@ -5,12 +5,14 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 
-abstract class BaseActivity : android.support.v7.app.c() {
+abstract class BaseActivity : AppCompatActivity() {
 
     private var toolbar : Toolbar? = null
     private val handler = Handler()
@@ -37,10 +39,10 @@ abstract class BaseActivity : android.support.v7.app.c() {
      */
     protected open fun setupToolbar(toolbarId: Int) {
         toolbar = findViewById(toolbarId) as Toolbar
-        a(toolbar)
-        val actionBar = h()!!
-        actionBar.a(true)
-        actionBar.b(false)
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar!!
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setDisplayShowTitleEnabled(false)
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -66,7 +68,7 @@ abstract class BaseActivity : android.support.v7.app.c() {
      */
     protected open fun applyPrimaryTheme() {
         setStatusBarColor(Color.TRANSPARENT)
-        val statusBarColor = android.support.v4.content.a_2.c(this, R.color.colorPrimary)
+        val statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         setStatusBarColor(statusBarColor)
     }
 
@@ -83,7 +85,7 @@ abstract class BaseActivity : android.support.v7.app.c() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item!!.itemId == android.R.id.home) c()
+        if (item!!.itemId == android.R.id.home) supportFinishAfterTransition()
         return super.onOptionsItemSelected(item)
     }
 }

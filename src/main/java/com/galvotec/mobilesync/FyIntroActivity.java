@@ -1,7 +1,7 @@
 package com.galvotec.mobilesync;
 
 import android.os.Bundle;
-import android.support.v4.g.w;
+import android.support.v4.view.ViewPager;
 
 import com.heinrichreimersoftware.materialintro.c.c;
 
@@ -17,22 +17,22 @@ public final class FyIntroActivity extends com.heinrichreimersoftware.materialin
         b(false);
         c(false);
 
-        // The listener's single-int a(...) compares the position with 3, the index of the fourth
+        // The listener's onPageSelected compares the position with 3, the index of the fourth
         // and last page. Adding or removing a page means changing that 3 too.
         a(
-                new w.f() {
+                new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
                         // 3 为最后一页的下标
                         FyIntroActivity.this.a(position == 3);
                     }
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
                     }
                 });
 

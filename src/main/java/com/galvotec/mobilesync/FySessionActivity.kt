@@ -33,9 +33,9 @@ class FySessionActivity : TintActivity() {
         sendBroadcast(intent)
     }
 
-    override fun initView() {
+    override fun initViews() {
         setContentView(R.layout.activity_session)
-        initToolbar(R.id.toolbar)
+        setupToolbar(R.id.toolbar)
         bindButtons()
     }
 
@@ -44,7 +44,7 @@ class FySessionActivity : TintActivity() {
             // permission denied
             a { _: List<String> ->
                 runOnUiThread {
-                    showMessage(R.string.no_phone_permission)
+                    showToastRes(R.string.no_phone_permission)
                 }
             }
             c { }
@@ -54,7 +54,7 @@ class FySessionActivity : TintActivity() {
             // permission granted
             a { ->
                 runOnUiThread {
-                    showMessage(R.string.phone_permisson_granted)
+                    showToastRes(R.string.phone_permisson_granted)
                 }
             }
         }
@@ -65,7 +65,7 @@ class FySessionActivity : TintActivity() {
             // permission denied
             a { _: List<String> ->
                 runOnUiThread {
-                    showMessage(R.string.no_sms_permission)
+                    showToastRes(R.string.no_sms_permission)
                 }
             }
             c { }
@@ -75,7 +75,7 @@ class FySessionActivity : TintActivity() {
             // permission granted
             a { ->
                 runOnUiThread {
-                    showMessage(R.string.sendsms_permisson_granted)
+                    showToastRes(R.string.sendsms_permisson_granted)
                 }
             }
         }
@@ -90,7 +90,7 @@ class FySessionActivity : TintActivity() {
             if ((application as FyMobileSyncApplication).getInitialized()) {
                 openFilePicker()
             } else {
-                showMessage(R.string.must_buy_fullver)
+                showToastRes(R.string.must_buy_fullver)
             }
         }
         val btnSendMsg: Button = findViewById(R.id.sendmsg)
@@ -144,7 +144,9 @@ class FySessionActivity : TintActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        // Item id 3 must match the disconnect branch in onOptionsItemSelected.
+        // Item ids 1 to 3 must match the branches in onOptionsItemSelected.
+        menu.add(1, 1, 0, R.string.request_phone_permission)
+        menu.add(1, 2, 0, R.string.request_sms_permission)
         menu.add(1, 3, 0, R.string.disconnect)
         return super.onCreateOptionsMenu(menu)
     }

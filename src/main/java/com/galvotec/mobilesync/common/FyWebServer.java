@@ -6,9 +6,9 @@ import com.f.a.f_2;
 
 import kotlin.jvm.functions.Function0;
 
-import org.a.b.g.d;
-import org.a.b.p;
-import org.a.b.s;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.protocol.HttpContext;
 
 import java.net.InetAddress;
 
@@ -31,19 +31,19 @@ public final class FyWebServer {
             ServerSslContextFactory.createSslContext(context);
             FServer = com.f.a.a_2.a().a(new com.f.a.d.a_2() {
                 @Override
-                public void onAfterExecute(p acknowNewConnection, s status, d htmlParseSetter) {
+                public void onAfterExecute(HttpRequest acknowNewConnection, HttpResponse status, HttpContext htmlParseSetter) {
                     if (status != null) {
                         // Every response that has a non-null status gets these headers.
                         // Allow-Headers must list each custom header the client sends.
-                        status.a("Access-Control-Allow-Origin", "http://webclient.example");
+                        status.addHeader("Access-Control-Allow-Origin", "http://webclient.example");
                     }
                     if (status != null) {
-                        status.a("Access-Control-Allow-Headers", "apikey,kkkk");
+                        status.addHeader("Access-Control-Allow-Headers", "apikey,kkkk");
                     }
                 }
 
                 @Override
-                public boolean onBeforeExecute(p acknowNewConnection, s status, d htmlParseSetter) {
+                public boolean onBeforeExecute(HttpRequest acknowNewConnection, HttpResponse status, HttpContext htmlParseSetter) {
                     return false;
                 }
             }).a(port).a(InetAddress.getByName("0.0.0.0")).a(FCmdWebSite).a();
