@@ -36,7 +36,9 @@ class d private constructor() {
             fragment.requestPermissions(permissions, 1)
         }
 
-        internal fun answer(denied: List<String>) {
+        /** An interrupted request answers with no results: that counts as denied. */
+        internal fun answer(grantResults: IntArray) {
+            val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
             if (denied.isEmpty()) {
                 callbacks.granted()
                 return
@@ -54,7 +56,7 @@ class d private constructor() {
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             fragmentManager?.beginTransaction()?.remove(this)?.commitNowAllowingStateLoss()
-            request?.answer(permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED })
+            request?.answer(grantResults)
         }
     }
 
