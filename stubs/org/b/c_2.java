@@ -1,5 +1,6 @@
-// Stand-in for the outside HTTP client library that ApiClient and AppApplication call: `a_2.a`
-// initialises it and `d()` gives the client, which does real HTTP through HttpURLConnection.
+// Stand-in for the outside HTTP client library that ApiClient and AppApplication call: `d()`
+// gives the client, which does real HTTP through HttpURLConnection; `a_2.a`, its initialisation,
+// needs nothing from the application here.
 package org.b;
 
 import android.app.Application;
@@ -15,13 +16,10 @@ public final class c_2 {
     }
 
     public static final class a_2 {
-        static Application application;
-
         private a_2() {
         }
 
         public static void a(Application app) {
-            application = app;
         }
     }
 }
