@@ -189,6 +189,7 @@ public class FyWebServerService : Service(), ISyncAction {
     }
 
     override fun onDestroy() {
+        webServer?.Stop()
         // Failures from unregistering are swallowed so super.onDestroy always runs.
         try {
             unregisterReceiver(receiver)

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ConnectException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
@@ -66,6 +68,12 @@ public class FyWebSiteTest {
         assertEquals(1080, session.getJSONObject("DispInfo").getInt("Width"));
         assertEquals("127.0.0.1", shadowOf(service.get()).getLastForegroundNotification().extras.getString("android.text"));
         assertEquals(200, Http.get("GetStorages", apikey).code);
+    }
+
+    @Test
+    public void destroyingTheServiceStopsItsServer() {
+        service.destroy();
+        assertThrows(ConnectException.class, () -> Http.get("Connect", null));
     }
 
     @Test
