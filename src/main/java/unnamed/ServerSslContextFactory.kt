@@ -51,7 +51,7 @@ object ServerSslContextFactory {
 
             trustManagerFactory.init(trustStore)
             // The key entries must be protected by the same password as the store itself, or this
-            // throws UnrecoverableKeyException and the method returns an uninitialised context.
+            // throws UnrecoverableKeyException and the method returns null.
             keyManagerFactory.init(serverKeyStore, serverKeyStorePassword.toCharArray())
             // Passing null for the SecureRandom makes JSSE use its default source of randomness.
             // The trust managers check certificates presented by the peer.
@@ -72,7 +72,7 @@ object ServerSslContextFactory {
             e.printStackTrace()
         }
 
-        // On failure, returns whatever context was created before the error (possibly null)
-        return serverContext
+        // On failure, returns null: a context created before the error is not initialised
+        return null
     }
 }
