@@ -23,6 +23,7 @@ import com.galvotec.mobilesync.common.FySessionData
 import com.galvotec.mobilesync.common.FyWebArgs
 import com.galvotec.mobilesync.common.FyWebServer
 import com.galvotec.mobilesync.common.ISyncAction
+import java.util.concurrent.CopyOnWriteArrayList
 
 public class FyWebServerService : Service(), ISyncAction {
 
@@ -165,7 +166,7 @@ public class FyWebServerService : Service(), ISyncAction {
 
     public override fun onBind(intent: Intent?): IBinder? = null
 
-    private val sessions: ArrayList<FySessionData> = arrayListOf()
+    private val sessions: CopyOnWriteArrayList<FySessionData> = CopyOnWriteArrayList()
 
     override fun WaitForSelectFiles(session: FySessionData) {
         sessions.add(session)

@@ -6,7 +6,7 @@ package com.galvotec.mobilesync.common;
 public final class FySessionData {
     private Object content;
     private final String id;
-    private boolean isdone;
+    private volatile boolean isdone;
 
     public FySessionData(String s) {
         this.id = s;
