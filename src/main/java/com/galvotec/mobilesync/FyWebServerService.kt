@@ -108,7 +108,8 @@ public class FyWebServerService : Service(), ISyncAction {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intent2, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(receiver, intent2)
+            // Only senders holding this signature permission, that is this app, reach the receiver.
+            registerReceiver(receiver, intent2, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
