@@ -44,7 +44,7 @@ public class AppHost {
                 Thread.sleep(50);
             }
         } finally {
-            service.get().stopService(new Intent(app, FyWebServerService.class));
+            service.destroy();
         }
     }
 }

@@ -90,7 +90,6 @@ public class FySessionActivityTest {
             assertEquals(activity.getString(R.string.waiting_connect),
                     shadowOf(service.get()).getLastForegroundNotification().extras.getString("android.text"));
         } finally {
-            service.get().stopService(new Intent(service.get(), FyWebServerService.class));
             service.destroy();
         }
     }

@@ -57,8 +57,7 @@ public class FyWebSiteTest {
     }
 
     @After
-    public void stopService() {
-        service.get().stopService(new Intent(service.get(), FyWebServerService.class));
+    public void destroyService() {
         service.destroy();
     }
 
