@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the support library's AARs (copied by Maven into target/aars) onto the class paths and
-# builds R and the resources apk with Debian's aapt.
+# Unpacks the AARs of the support library and xUtils (copied by Maven into target/aars) onto the
+# class paths and builds R and the resources apk with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target

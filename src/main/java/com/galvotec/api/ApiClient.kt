@@ -15,9 +15,11 @@ import java.io.File
 import java.io.IOException
 import java.lang.reflect.Type
 import kotlin.experimental.xor
-import org.b.b.a_2
-import org.b.c_2
-import org.b.f.f_2
+import org.xutils.common.Callback
+import org.xutils.common.util.KeyValue
+import org.xutils.http.RequestParams
+import org.xutils.http.body.MultipartBody
+import org.xutils.x
 
 abstract class ApiClient(apiurl: String, apikey: String) {
     private var baseUrl = ""
@@ -54,9 +56,9 @@ abstract class ApiClient(apiurl: String, apikey: String) {
         }
 
         fun download(url:String, progress: ((Int) -> Unit)?,callback: ((file:String?,errmsg:String?) -> Unit)?){
-            val request = f_2(url)
+            val request = RequestParams(url)
             val downloadCallback = ProgressCallback(callback,progress)
-            c_2.d().a(request,downloadCallback)
+            x.http().get(request,downloadCallback)
         }
 
         fun <T> executeRequest(apiurl: String,
@@ -76,64 +78,64 @@ abstract class ApiClient(apiurl: String, apikey: String) {
             val paramsWithToken = "$params&t=$token"
             val s = encrypt(encryptkey,paramsWithToken)
             val sUrl = Uri.encode(s)
-            val request  = f_2("$apiurl$sUrl")
-            request.a(connectTimeout * 1000)
-            request.b(readTimeout * 1000)
+            val request  = RequestParams("$apiurl$sUrl")
+            request.setConnectTimeout(connectTimeout * 1000)
+            request.setReadTimeout(readTimeout * 1000)
             if (requestMethod == RequestMethod.Post && args != null) {
-                request.c("args", Gson().toJson(args))
+                request.addBodyParameter("args", Gson().toJson(args))
             }
 
             // 添加文件
-            val filesForUpload = mutableListOf<org.b.b.b.d>()
+            val filesForUpload = mutableListOf<KeyValue>()
             if(files != null){
                 for (f in files) {
-                    filesForUpload.add(org.b.b.b.d(f.name, f))
+                    filesForUpload.add(KeyValue(f.name, f))
                 }
             }
-            (request as org.b.f.a_2).a(org.b.f.c.d(filesForUpload,Charsets.UTF_8.name()))
+            request.setRequestBody(MultipartBody(filesForUpload,Charsets.UTF_8.name()))
 
             // 添加头
             for (k in headers.keys) {
-                request.b(k, headers[k])
+                request.addHeader(k, headers[k])
             }
 
-            val requestCallback = ResponseCallback<T>(type,callback) as a_2.d<String>
+            val requestCallback = ResponseCallback<T>(type,callback)
             if(requestMethod == RequestMethod.Get)
-                c_2.d().a(request, requestCallback)
+                x.http().get(request, requestCallback)
             else
-                c_2.d().b(request, requestCallback)
+                x.http().post(request, requestCallback)
         }
 
         class ProgressCallback(
                 private val callback: ((file:String?,errmsg:String?) -> Unit)?,
-                private val progress: ((Int) -> Unit)?): a_2.f<String> {
+                private val progress: ((Int) -> Unit)?): Callback.ProgressCallback<String> {
 
-            override fun a() {
+            override fun onFinished() {
             }
 
-            override fun c() {
+            override fun onWaiting() {
             }
 
-            override fun a(writeBytes:Long, bytesSoFar:Long, isDownloading:Boolean) {
+            override fun onLoading(writeBytes:Long, bytesSoFar:Long, isDownloading:Boolean) {
                 if(writeBytes <= 0)
                     return
                 val percent = bytesSoFar * 100 / writeBytes
                 progress?.invoke(percent.toInt())
             }
 
-            override fun a(savePath: String) {
+            override fun onSuccess(savePath: String) {
                 callback?.invoke(savePath, null)
             }
 
-            override fun a(err: Throwable?, isCallbackError: Boolean) {
+            override fun onError(err: Throwable?, isCallbackError: Boolean) {
                 callback?.invoke(null, err?.message)
             }
 
-            override fun b() {
+            override fun onStarted() {
                 progress?.invoke(0)
             }
 
-            override fun a(cex: a_2.c?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
                 callback?.invoke(null, cex?.message)
             }
 
@@ -142,20 +144,20 @@ abstract class ApiClient(apiurl: String, apikey: String) {
 
         class ResponseCallback<T>(
                 private val type: Type,
-                private val callback: (data: T?, errorcode: Int, errormsg: String?) -> Unit) : a_2.d<String> {
+                private val callback: (data: T?, errorcode: Int, errormsg: String?) -> Unit) : Callback.CommonCallback<String> {
 
-            override fun a() {
+            override fun onFinished() {
             }
 
-            override fun a(cex: a_2.c) {
+            override fun onCancelled(cex: Callback.CancelledException) {
                 callback(null, 502, cex.message)
             }
 
-            override fun a(ex: Throwable, isOnCallback: Boolean) {
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 callback(null, 500, ex.message)
             }
 
-            override fun a(result: String) {
+            override fun onSuccess(result: String) {
                 val jsonObj = JSONObject(result)
                 val retomsg = if (jsonObj.isNull("ErrorMsg")) null else jsonObj.optString("ErrorMsg")
                 val retcode = jsonObj.optInt("RetCode")

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import org.b.c_2;
+import org.xutils.x;
 
 public class AppApplication extends Application {
     /**
@@ -27,7 +27,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         com.d.a.a.a_2.a_5.a((Application) this);
-        c_2.a_2.a((Application) this);
+        x.Ext.init((Application) this);
     }
 
     // Rethrows any throwable without declaring it

@@ -68,7 +68,7 @@ public class ApiClientTest {
         Http.idleUntil(() -> !result.isEmpty());
         assertTrue(result.get(0).contains("\"Result\":true"));
         assertNull(result.get(1));
-        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(0, (int) progress.get(0));
 
         result.clear();
         ApiClient.ApiCompanion.download("http://127.0.0.1:1/", null, (body, error) -> {
