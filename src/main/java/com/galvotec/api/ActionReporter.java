@@ -2,7 +2,6 @@ package com.galvotec.api;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.functions.Function2;
 
 import java.util.HashMap;
 
@@ -42,7 +41,7 @@ public final class ActionReporter extends ApiClient {
      * with every action.
      */
     public final void addAction(String action, String param) {
-        CallWebApi("AddAction", MapsKt.mapOf(TuplesKt.to("imei", this.userImei), TuplesKt.to("args", param), TuplesKt.to("action", action)), boolean.class, (Function2) NoopCallback.INSTANCE, 30, 30);
+        CallWebApi("AddAction", MapsKt.mapOf(TuplesKt.to("imei", this.userImei), TuplesKt.to("args", param), TuplesKt.to("action", action)), boolean.class, NoopCallback.INSTANCE, 30, 30);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class AppApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.d.a.a.a_2.a_5.a((Application) this);
-        x.Ext.init((Application) this);
+        com.d.a.a.a_2.a_5.a(this);
+        x.Ext.init(this);
     }
 
     // Rethrows any throwable without declaring it

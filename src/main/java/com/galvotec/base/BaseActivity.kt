@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * @param toolbarId the view ID of the toolbar
      */
     protected open fun setupToolbar(toolbarId: Int) {
-        toolbar = findViewById(toolbarId) as Toolbar
+        toolbar = findViewById(toolbarId)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar!!
         actionBar.setDisplayHomeAsUpEnabled(true)

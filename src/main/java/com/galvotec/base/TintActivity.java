@@ -1,6 +1,5 @@
 package com.galvotec.base;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.c.a.c;
@@ -13,8 +12,8 @@ public abstract class TintActivity extends BaseActivity {
     protected void applyTheme() {
         // The base theme is applied before the tint setup that follows.
         super.applyTheme();
-        c.b((Activity) this);
-        tintManager = c.a((Activity) this);
+        c.b(this);
+        tintManager = c.a(this);
         tintManager.b(true).a(0.5f).b(0.7f).a(false).a(500).c(false);
     }
 
@@ -22,13 +21,13 @@ public abstract class TintActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs in onPostCreate, after the content view has been set.
-        c.c((Activity) this);
+        c.c(this);
     }
 
     @Override
     protected void onDestroy() {
         // Called before super.onDestroy, while the activity is still alive.
-        c.d((Activity) this);
+        c.d(this);
         super.onDestroy();
     }
 }
