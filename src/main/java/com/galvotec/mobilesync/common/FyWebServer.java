@@ -31,19 +31,19 @@ public final class FyWebServer {
             ServerSslContextFactory.createSslContext(context);
             FServer = com.f.a.a_2.a().a(new com.f.a.d.a_2() {
                 @Override
-                public void onAfterExecute(HttpRequest acknowNewConnection, HttpResponse status, HttpContext htmlParseSetter) {
-                    if (status != null) {
-                        // Every response that has a non-null status gets these headers.
+                public void onAfterExecute(HttpRequest request, HttpResponse response, HttpContext context) {
+                    if (response != null) {
+                        // Every response that is not null gets these headers.
                         // Allow-Headers must list each custom header the client sends.
-                        status.addHeader("Access-Control-Allow-Origin", "http://webclient.example");
+                        response.addHeader("Access-Control-Allow-Origin", "http://webclient.example");
                     }
-                    if (status != null) {
-                        status.addHeader("Access-Control-Allow-Headers", "apikey,kkkk");
+                    if (response != null) {
+                        response.addHeader("Access-Control-Allow-Headers", "apikey,kkkk");
                     }
                 }
 
                 @Override
-                public boolean onBeforeExecute(HttpRequest acknowNewConnection, HttpResponse status, HttpContext htmlParseSetter) {
+                public boolean onBeforeExecute(HttpRequest request, HttpResponse response, HttpContext context) {
                     return false;
                 }
             }).a(port).a(InetAddress.getByName("0.0.0.0")).a(FCmdWebSite).a();
