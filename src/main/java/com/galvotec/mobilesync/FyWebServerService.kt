@@ -33,7 +33,7 @@ public class FyWebServerService : Service(), ISyncAction {
     private val channelId: String = "FY_WEB_SERVICE_ID"
     private val title: String by lazy { getString(R.string.app_name) }
     private val channelName: String = "渠道一"
-    private val contentText2: String by lazy { getString(R.string.waiting_connect) }
+    private val waitingText: String by lazy { getString(R.string.waiting_connect) }
     private val port: Int = 10888
     private val webArgs: FyWebArgs = FyWebArgs()
     private lateinit var notification: Notification
@@ -89,8 +89,7 @@ public class FyWebServerService : Service(), ISyncAction {
                     // Clearing apiKey ends the current session for the server. The notification
                     // falls back to the waiting text with no tap action.
                     webArgs.apiKey = ""
-                    val title = contentText2
-                    showNotification (title, null)
+                    showNotification(waitingText, null)
                 }
             }
         }
@@ -101,15 +100,15 @@ public class FyWebServerService : Service(), ISyncAction {
     fun onCreate() {
         super.onCreate()
         Log.e("exceptionaaaa", "service oncreate")
-        val intent2 = IntentFilter(FyNetUtils.FBroadcast_SendFile)
-        intent2.addAction(FyNetUtils.FBroadcast_NewSession)
-        intent2.addAction(FyNetUtils.FBroadcast_Disconnect)
-        intent2.addAction(FyNetUtils.FBroadcast_SendMessage)
+        val filter = IntentFilter(FyNetUtils.FBroadcast_SendFile)
+        filter.addAction(FyNetUtils.FBroadcast_NewSession)
+        filter.addAction(FyNetUtils.FBroadcast_Disconnect)
+        filter.addAction(FyNetUtils.FBroadcast_SendMessage)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intent2, Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             // Only senders holding this signature permission, that is this app, reach the receiver.
-            registerReceiver(receiver, intent2, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
+            registerReceiver(receiver, filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
@@ -121,7 +120,7 @@ public class FyWebServerService : Service(), ISyncAction {
             channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(channel)
-            showNotification(contentText2)
+            showNotification(waitingText)
         }
     }
 
@@ -172,13 +171,13 @@ public class FyWebServerService : Service(), ISyncAction {
     override fun WaitForSelectFiles(session: FySessionData) {
         sessions.add(session)
         Log.e("exceptionaaaa:", "add new session, sessioncount=" + sessions.size)
-        var lt: Long = System.currentTimeMillis()
+        var startTime: Long = System.currentTimeMillis()
         // Blocks the calling thread, polling every 10 ms, until the receiver marks this session
         // done or 60000 ms pass. Either way the session ends marked done and is removed, so later
         // broadcasts for its id change nothing.
         while (!session.isdone) {
             Thread.sleep(10)
-            if (System.currentTimeMillis() - lt > 60000) break
+            if (System.currentTimeMillis() - startTime > 60000) break
         }
         session.isdone = true
         sessions.remove(session)
