@@ -116,10 +116,10 @@ abstract class ApiClient(apiurl: String, apikey: String) {
             override fun onWaiting() {
             }
 
-            override fun onLoading(writeBytes:Long, bytesSoFar:Long, isDownloading:Boolean) {
-                if(writeBytes <= 0)
+            override fun onLoading(totalBytes:Long, bytesSoFar:Long, isDownloading:Boolean) {
+                if(totalBytes <= 0)
                     return
-                val percent = bytesSoFar * 100 / writeBytes
+                val percent = bytesSoFar * 100 / totalBytes
                 progress?.invoke(percent.toInt())
             }
 
