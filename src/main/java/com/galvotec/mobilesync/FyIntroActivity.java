@@ -3,28 +3,29 @@ package com.galvotec.mobilesync;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.heinrichreimersoftware.materialintro.c.c;
+import com.heinrichreimersoftware.materialintro.app.IntroActivity;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 
 /**
  * Four pages are added below in call order, so their indexes run from 0 to 3.
  */
-public final class FyIntroActivity extends com.heinrichreimersoftware.materialintro.a.a_2 {
+public final class FyIntroActivity extends IntroActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b(false);
-        c(false);
+        setButtonBackVisible(false);
+        setButtonNextVisible(false);
 
         // The listener's onPageSelected compares the position with 3, the index of the fourth
         // and last page. Adding or removing a page means changing that 3 too.
-        a(
+        addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         // 3 为最后一页的下标
-                        FyIntroActivity.this.a(position == 3);
+                        FyIntroActivity.this.setButtonCtaVisible(position == 3);
                     }
 
                     @Override
@@ -36,40 +37,40 @@ public final class FyIntroActivity extends com.heinrichreimersoftware.materialin
                     }
                 });
 
-        a(getString(R.string.launchnow));
+        setButtonCtaLabel(getString(R.string.launchnow));
 
         // The order of these four calls fixes the page order. The last one must stay at index 3 to
         // match the check above.
-        a(
-                new c.a_2()
-                        .d(R.drawable.ic_welcome)
-                        .a(R.color.colorOrangeDark)
-                        .b(R.string.welcome)
-                        .c(R.string.welcomedesc)
-                        .a());
+        addSlide(
+                new SimpleSlide.Builder()
+                        .image(R.drawable.ic_welcome)
+                        .background(R.color.colorOrangeDark)
+                        .title(R.string.welcome)
+                        .description(R.string.welcomedesc)
+                        .build());
 
-        a(
-                new c.a_2()
-                        .d(R.drawable.ic_phone)
-                        .a(R.color.colorGreenDark)
-                        .b(R.string.viewinfo)
-                        .c(R.string.viewinfodesc)
-                        .a());
+        addSlide(
+                new SimpleSlide.Builder()
+                        .image(R.drawable.ic_phone)
+                        .background(R.color.colorGreenDark)
+                        .title(R.string.viewinfo)
+                        .description(R.string.viewinfodesc)
+                        .build());
 
-        a(
-                new c.a_2()
-                        .d(R.drawable.ic_browser)
-                        .a(R.color.colorBlueDark)
-                        .b(R.string.usebrowser)
-                        .c(R.string.usebrowserdesc)
-                        .a());
+        addSlide(
+                new SimpleSlide.Builder()
+                        .image(R.drawable.ic_browser)
+                        .background(R.color.colorBlueDark)
+                        .title(R.string.usebrowser)
+                        .description(R.string.usebrowserdesc)
+                        .build());
 
-        a(
-                new c.a_2()
-                        .d(R.drawable.ic_ready)
-                        .a(R.color.colorVioletDark)
-                        .b(R.string.ready)
-                        .c(R.string.readydesc)
-                        .a());
+        addSlide(
+                new SimpleSlide.Builder()
+                        .image(R.drawable.ic_ready)
+                        .background(R.color.colorVioletDark)
+                        .title(R.string.ready)
+                        .description(R.string.readydesc)
+                        .build());
     }
 }

@@ -1,4 +1,4 @@
-package com.heinrichreimersoftware.materialintro.a;
+package com.heinrichreimersoftware.materialintro.app;
 
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.heinrichreimersoftware.materialintro.R;
-import com.heinrichreimersoftware.materialintro.c.c;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.List;
  * The intro screen: a pager of slides, a back and a next button that turn the page, and a
  * call-to-action button, hidden until shown, that finishes the intro.
  */
-public class a_2 extends AppCompatActivity {
-    private final List<c> slides = new ArrayList<>();
+public class IntroActivity extends AppCompatActivity {
+    private final List<SimpleSlide> slides = new ArrayList<>();
     private ViewPager pager;
     private Button buttonBack;
     private Button buttonNext;
@@ -65,30 +65,30 @@ public class a_2 extends AppCompatActivity {
     }
 
     /** Shows the back button. */
-    public void b(boolean show) {
+    public void setButtonBackVisible(boolean show) {
         buttonBack.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the next button. */
-    public void c(boolean show) {
+    public void setButtonNextVisible(boolean show) {
         buttonNext.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void a(ViewPager.OnPageChangeListener listener) {
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pager.addOnPageChangeListener(listener);
     }
 
     /** Shows the call-to-action button. */
-    public void a(boolean show) {
+    public void setButtonCtaVisible(boolean show) {
         buttonCta.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** The call-to-action button's label. */
-    public void a(String label) {
+    public void setButtonCtaLabel(String label) {
         buttonCta.setText(label);
     }
 
-    public void a(c slide) {
+    public void addSlide(SimpleSlide slide) {
         slides.add(slide);
         adapter.notifyDataSetChanged();
     }

@@ -1,4 +1,4 @@
-package com.heinrichreimersoftware.materialintro.c;
+package com.heinrichreimersoftware.materialintro.slide;
 
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -12,13 +12,13 @@ import com.heinrichreimersoftware.materialintro.R;
 /**
  * A slide: an image, a background colour, a title and a description, each a resource id.
  */
-public class c {
+public class SimpleSlide {
     private final int image;
     private final int background;
     private final int title;
     private final int description;
 
-    private c(a_2 builder) {
+    private SimpleSlide(Builder builder) {
         image = builder.image;
         background = builder.background;
         title = builder.title;
@@ -35,34 +35,34 @@ public class c {
         return view;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private int image;
         private int background;
         private int title;
         private int description;
 
-        public a_2 d(int image) {
+        public Builder image(int image) {
             this.image = image;
             return this;
         }
 
-        public a_2 a(int background) {
+        public Builder background(int background) {
             this.background = background;
             return this;
         }
 
-        public a_2 b(int title) {
+        public Builder title(int title) {
             this.title = title;
             return this;
         }
 
-        public a_2 c(int description) {
+        public Builder description(int description) {
             this.description = description;
             return this;
         }
 
-        public c a() {
-            return new c(this);
+        public SimpleSlide build() {
+            return new SimpleSlide(this);
         }
     }
 }
