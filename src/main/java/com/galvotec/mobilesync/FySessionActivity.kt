@@ -123,7 +123,7 @@ class FySessionActivity : TintActivity() {
     }
 
     private fun openFilePicker() {
-        LFilePicker().withActivity(this).a(requestCode).b(5).a()
+        LFilePicker().withActivity(this).withRequestCode(requestCode).withMaxNum(5).start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

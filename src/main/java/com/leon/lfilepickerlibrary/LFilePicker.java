@@ -19,18 +19,18 @@ public class LFilePicker {
     }
 
     /** The request code of the result. */
-    public LFilePicker a(int requestCode) {
+    public LFilePicker withRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
     /** The most files that may be picked. */
-    public LFilePicker b(int maxNum) {
+    public LFilePicker withMaxNum(int maxNum) {
         this.maxNum = maxNum;
         return this;
     }
 
-    public void a() {
+    public void start() {
         Intent intent = new Intent(activity, LFilePickerActivity.class);
         intent.putExtra(LFilePickerActivity.EXTRA_MAX_NUM, maxNum);
         activity.startActivityForResult(intent, requestCode);
