@@ -19,7 +19,7 @@ public final class FyPhoneMgr {
     }
 
     public final boolean Dial(String phone) {
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         // NEW_TASK lets this start an activity from a context that may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The call starts only when CALL_PHONE is granted. Otherwise nothing starts and false is
@@ -60,7 +60,7 @@ public final class FyPhoneMgr {
     }
 
     public final boolean SendSms(String phone, String content) {
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + phone));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
         intent.putExtra("sms_body", content);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The compose screen opens only when SEND_SMS is granted. Otherwise false is returned.

@@ -18,7 +18,7 @@ public class AnimUtils {
     public static Interpolator getInterpolator(Context context) {
         if (interpolator == null) {
             // Platform interpolator from Lollipop on, support library one before
-            interpolator = Build.VERSION.SDK_INT >= 21
+            interpolator = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in)
                     : new FastOutSlowInInterpolator();
         }
