@@ -22,6 +22,7 @@ import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpInetConnection;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
@@ -70,12 +71,12 @@ public final class FyWebSite implements Website {
     @Override
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws IOException {
         if (FStopped) {
-            response.setStatusCode(503);
+            response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
             return;
         }
         // A browser's CORS preflight for the apikey header.
         if ("OPTIONS".equals(request.getRequestLine().getMethod())) {
-            response.setStatusCode(200);
+            response.setStatusCode(HttpStatus.SC_OK);
             return;
         }
         Uri uri = Uri.parse(request.getRequestLine().getUri());
@@ -87,7 +88,7 @@ public final class FyWebSite implements Website {
         }
         Header apikey = request.getFirstHeader("apikey");
         if (args.getApiKey().isEmpty() || apikey == null || !args.getApiKey().equals(apikey.getValue())) {
-            response.setStatusCode(401);
+            response.setStatusCode(HttpStatus.SC_UNAUTHORIZED);
             return;
         }
         switch (command) {
@@ -97,7 +98,7 @@ public final class FyWebSite implements Website {
             case "GetFiles": {
                 File[] files = new File(Param(uri, "path")).listFiles();
                 if (files == null) {
-                    response.setStatusCode(404);
+                    response.setStatusCode(HttpStatus.SC_NOT_FOUND);
                     return;
                 }
                 List<FyFileInfo> infos = new ArrayList<>();
@@ -110,7 +111,7 @@ public final class FyWebSite implements Website {
             case "Download": {
                 File file = new File(Param(uri, "path"));
                 if (!file.isFile()) {
-                    response.setStatusCode(404);
+                    response.setStatusCode(HttpStatus.SC_NOT_FOUND);
                     return;
                 }
                 response.setEntity(new FileEntity(file, ContentType.APPLICATION_OCTET_STREAM));
@@ -144,7 +145,7 @@ public final class FyWebSite implements Website {
                 return;
             }
             default:
-                response.setStatusCode(404);
+                response.setStatusCode(HttpStatus.SC_NOT_FOUND);
         }
     }
 
