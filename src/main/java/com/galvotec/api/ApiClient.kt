@@ -35,24 +35,24 @@ abstract class ApiClient(apiurl: String, apikey: String) {
 
         fun encrypt(key: String, t: String): String {
             //将明文字符串转化成字节数组
-            val keyBytes: ByteArray = t.toByteArray(Charsets.UTF_8)
+            val bytes: ByteArray = t.toByteArray(Charsets.UTF_8)
             //开始加密或者解密
-            for (i in keyBytes.indices) {
-                keyBytes[i] = (keyBytes[i].xor(key[(i % key.length)].toByte()))
+            for (i in bytes.indices) {
+                bytes[i] = (bytes[i].xor(key[(i % key.length)].toByte()))
             }
             //将数组转化成string
-            return Base64.encodeToString(keyBytes,Base64.NO_WRAP)
+            return Base64.encodeToString(bytes,Base64.NO_WRAP)
         }
 
         fun decrypt(key: String, t: String): String {
             //将Base64密文解码成字节数组
-            val keyBytes: ByteArray = Base64.decode(t,Base64.DEFAULT)
+            val bytes: ByteArray = Base64.decode(t,Base64.DEFAULT)
             //开始加密或者解密
-            for (i in keyBytes.indices) {
-                keyBytes[i] = (keyBytes[i].xor(key[(i % key.length)].toByte()))
+            for (i in bytes.indices) {
+                bytes[i] = (bytes[i].xor(key[(i % key.length)].toByte()))
             }
             //将数组转化成string
-            return String(keyBytes)
+            return String(bytes)
         }
 
         fun download(url:String, progress: ((Int) -> Unit)?,callback: ((file:String?,errmsg:String?) -> Unit)?){
